@@ -1,0 +1,96 @@
+package com.zenviza.game.social.model;
+
+import android.content.Context;
+
+import com.zenviza.game.common.JAppInfo;
+import com.zenviza.game.common.JDeviceInfo;
+import com.zenviza.game.common.JSPUtils;
+import com.zenviza.game.common.network.JAddressList;
+import com.zenviza.game.common.network.JNetworkClient;
+import com.zenviza.game.common.network.JRequestBuilder;
+import com.zenviza.game.common.network.JResponse;
+import com.zenviza.game.common.utils.JLog;
+import com.zenviza.game.data.JDataManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts to the GETURL address with the same identifier set as the heartbeat.
+ */
+public class JMisleadModel {
+    private final String TAG = "JMisleadModel";
+
+    public JMisleadModel() {
+    }
+
+    public interface Listener
+    {
+        void onSuccess(JSONObject jsonobject);
+    }
+
+    private Listener listener2=null;
+
+    /**
+     * Values read from JSPUtils default to empty strings when JInitModel.request or
+     * JMonitorModel.request_check has not run yet.
+     */
+    public void request(final Context context, Listener response)
+    {
+        // Replaced on each call, so overlapping requests on one instance report to the latest
+        // listener.
+        this.listener2=response;
+        String appkey,gid,channel,uuid;
+        appkey = JSPUtils.getInstance().getString("j_appkey","");
+        gid = JSPUtils.getInstance().getString("j_gid","");
+
+        channel = JSPUtils.getInstance().getString("j_channel","");
+        uuid = JSPUtils.getInstance().getString("Monitor_uuid","");
+        JRequestBuilder jRequestBuilder = new JRequestBuilder(context);
+        jRequestBuilder.setDecryptionPlan("Normal");
+        jRequestBuilder.setRequestAddress(JAddressList.HTTP + JAddressList.HOST + JAddressList.GETURL);
+        jRequestBuilder.setRequestMethod("POST");
+
+        Map<String, String> mapKeyValues = new HashMap<>();
+        mapKeyValues.put(JInitModel.IMEI, JDeviceInfo.getImei(context));
+        mapKeyValues.put(JInitModel.IMEI2, "");
+        mapKeyValues.put(JInitModel.OAID, JDeviceInfo.getOaid(context));
+        mapKeyValues.put(JInitModel.ANDROIDID, JAppInfo.getAndroidId(context));
+        mapKeyValues.put(JInitModel.RYDID, JDataManager.reyun.deviceID());
+        mapKeyValues.put(JInitModel.TTDID, JDataManager.applog.applogDid());
+        mapKeyValues.put(JInitModel.IDFA, JDeviceInfo.getJDid(context));
+        mapKeyValues.put(JInitModel.USERID, JAppInfo.getJUserId(context));
+        mapKeyValues.put(JInitModel.APPKEY, appkey);
+        mapKeyValues.put(JInitModel.GID, gid);
+        mapKeyValues.put(JInitModel.CHANNEL, channel);
+        mapKeyValues.put(JInitModel.UUID,uuid);
+        jRequestBuilder.setParamValues(mapKeyValues);
+        jRequestBuilder.setResponse(new JResponse() {
+            @Override
+            public void onResponse(Result result) throws JSONException
+            {
+
+                JLog.d(TAG, result.getOriginJson().toString());
+                // There is no status check or catch here. The listener gets every parsed response,
+                // and a JSONException leaves onResponse.
+                listener2.onSuccess(result.getOriginJson());
+
+            }
+        });
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run()
+            {
+
+                JNetworkClient jNetworkClient = new JNetworkClient();
+                jNetworkClient.connect(jRequestBuilder);
+            }
+        };
+        // Every call starts a new thread.
+        Thread thread = new Thread(runnable);
+        thread.start();
+    }
+}

@@ -93,6 +93,7 @@ public class JApkStoreVivoAdapter extends JApkStoreSuperAdapter
 				openID = s1 ;
 				JSPUtils.getInstance().putString("vivo_openid", s1);
 				JLog.i(TAG,"vivo login success openID：" + openID);
+				loginListener2.onSuccess();
 			}
 			@Override
 			public void onVivoAccountLogout(int i) {

@@ -97,7 +97,7 @@ public class JDataAppLogAdapter {
         AppLog.onPause(context);
     }
 
-    public void event(String name, Map<String, Object> data){
+    public void eventTracking(String name, Map<String, Object> data){
         JSONObject value = JUtils.mapToJsonObject(data);
 
         JLog.d(TAG, "AppLog sdk上报 value = " + value);

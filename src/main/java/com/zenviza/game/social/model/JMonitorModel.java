@@ -88,11 +88,11 @@ public class JMonitorModel {
                         }
                     }else {
                         // A non-zero status, or any exception while reading the response, saves
-                        // the map as text in j_map for the next call.
-                        JSPUtils.getInstance().putString("j_map",map.toString());
+                        // the map in j_map, in the form transStringToMap reads, for the next call.
+                        JSPUtils.getInstance().putString("j_map",transMapToString(map));
                     }
                 }catch (Exception e){
-                    JSPUtils.getInstance().putString("j_map",map.toString());
+                    JSPUtils.getInstance().putString("j_map",transMapToString(map));
                     JLog.d(TAG,"error: "+e.toString());
                 }
             }
@@ -112,6 +112,15 @@ public class JMonitorModel {
     
     public static String randomUUID() {
         return UUID.randomUUID().toString();
+    }
+
+    // entries are joined by '^', key and value by '\'', as transStringToMap reads them
+    public static String transMapToString(Map<String, String> map){
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            sb.append(entry.getKey()).append("'").append(entry.getValue()).append("^");
+        }
+        return sb.toString();
     }
 
     // entries are separated by '^', key and value by '\''

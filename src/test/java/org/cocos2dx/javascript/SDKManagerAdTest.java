@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zenviza.game.JTestSupport;
-import com.zenviza.game.common.JAppInfo;
 import com.zenviza.game.common.JSPUtils;
 import com.zenviza.game.social.activity.JVersionUpdateActivity;
 
@@ -32,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -175,10 +175,19 @@ public class SDKManagerAdTest {
         GameHost host = new GameHost();
         activity = host.launch();
         host.advance(Duration.ofSeconds(3)); // at most the OAID wait
-        host.pumpUntil(() -> !JAppInfo.getJUserId(activity).isEmpty(), 5000);
-        Thread.sleep(300); // the server's answer is handed on to the main looper
-        host.step();
+        Field parked = SDKManager.class.getDeclaredField("splashPlayStatusListener");
+        parked.setAccessible(true);
+        // the server's answer comes while the splash is up: the update check waits for its close
+        host.pumpUntil(() -> !secondStart || get(parked) != null, 5000);
         return host;
+    }
+
+    private static Object get(Field field) {
+        try {
+            return field.get(SDKManager.getInstance());
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

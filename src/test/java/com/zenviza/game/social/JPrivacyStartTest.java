@@ -93,8 +93,9 @@ public class JPrivacyStartTest {
     public void agreementPageLoadsAddressAndErrorPageReloads() throws Exception {
         launchAgreed();
         SDKManager.getInstance().showPrivacy();
-        host.pumpUntil(() -> host.top() instanceof JPrivacyActivity, 5000);
-        JPrivacyActivity page = (JPrivacyActivity) host.top();
+        // the chain goes on to the real-name form meanwhile, which may open above the page
+        host.pumpUntil(() -> host.find(JPrivacyActivity.class) != null, 5000);
+        JPrivacyActivity page = host.find(JPrivacyActivity.class);
         WebView web = page.findViewById(R.id.web);
         String address = JAddressList.HTTP + server.host() + "/puzzle/privacy/ysxy.html?appkey="
                 + JAddressList.J_Appkey + "&bid=com.gallevel.pksbd&channel=" + JAddressList.J_Channe;

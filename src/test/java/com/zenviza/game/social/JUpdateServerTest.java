@@ -142,5 +142,10 @@ public class JUpdateServerTest {
         assertTrue(second.contains("tag=install"));
         assertEquals(first.size(), second.size());
         assertTrue(second.containsAll(first));
+        JTestSupport.waitFor(() -> JSPUtils.getInstance().getString("j_map", "").isEmpty(), 5000);
+        new JMonitorModel().request_check(RuntimeEnvironment.getApplication(), "level_3");
+        JTestSupport.waitFor(() -> bodies.size() == 3, 5000);
+        assertTrue(Arrays.asList(bodies.get(2).split("&")).contains("tag=level_3"));
+        assertEquals("", JSPUtils.getInstance().getString("j_map", ""));
     }
 }

@@ -75,9 +75,10 @@ public class JMonitorModel {
                 try {
                     int status = result.getOriginJson().getInt("status");
                     JLog.d(TAG,"status: "+status);
-                    // Status 0 clears the flag for install, pretogame or ingame. Any other tag
-                    // changes nothing.
+                    // Status 0 empties j_map, so the next call sends its own map, and clears the
+                    // flag for install, pretogame or ingame. Any other tag changes no flag.
                     if (status == 0){
+                        JSPUtils.getInstance().putString("j_map","");
                         JLog.d(TAG,"tag: "+Tag);
                         if (Tag.equals("install")){
                             JSPUtils.getInstance().putBoolean("j_t_install_b",false);

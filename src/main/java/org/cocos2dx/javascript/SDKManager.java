@@ -155,6 +155,7 @@ public class SDKManager {
             @Override
             public void run() {
                 JLog.w(TAG, "oaid获取超时");
+                runnable = null;
                 initAnalyticsSDK();
             }
         };
@@ -165,6 +166,10 @@ public class SDKManager {
             @Override
             public void OnIdsAvalid(String ids) {
                 JLog.d(TAG, "oaid结束 ids = " + ids);
+                // Ids that come after the fallback has run start nothing: analytics already runs.
+                if (runnable == null) {
+                    return;
+                }
                 initAnalyticsSDK();
                 // Removing the fallback after the ids arrive stops it from running later and
                 // starting analytics a second time.
@@ -684,10 +689,10 @@ public class SDKManager {
     //最小广告播放间隔
     private boolean canShowNextAd(float minute, long lastTimeStame) {
         long c_time = JUtils.getTimeStameLong();
-        // The gap is compared in milliseconds at 30000 per unit of minute, so with minute = 1 a
-        // new ad is allowed only once more than 30000 ms have passed since lastTimeStame. A
+        // The gap is compared in whole milliseconds at 60000 per minute, so with minute = 1 a
+        // new ad is allowed only once more than 60000 ms have passed since lastTimeStame. A
         // lastTimeStame of 0 always passes.
-        if ((c_time - 30000.0f * minute) > lastTimeStame) {
+        if ((c_time - (long) (60000 * minute)) > lastTimeStame) {
             JLog.d(TAG,"播放间隔 >" + String.valueOf(minute) + "min");
             return true;
         } else {

@@ -146,6 +146,33 @@ public class SDKManagerAdTest {
     }
 
     @Test
+    public void miStoreKeepsAMinuteBetweenInterstitials() throws Exception {
+        SDKArg.ApkStore = SDKArg.ApkStore_MI;
+        try {
+            SDKManager sdk = start();
+            sdk.loadInsert();
+            call("rewardCallback");
+            sdk.showInsert("m1");
+            close("插屏广告", 0);
+            assertEquals("1", new JSONObject(call("adCallback")).getString("result"));
+            Cocos2dxJavascriptJavaBridge.scripts().clear();
+            sdk.loadInsert();
+            call("rewardCallback");
+            Field closedAt = SDKManager.class.getDeclaredField("lastShowAdTime");
+            closedAt.setAccessible(true);
+            closedAt.set(sdk, System.currentTimeMillis() - 40000);
+            sdk.showInsert("m2"); // within the minute: answered at once, no ad
+            assertEquals("0", new JSONObject(call("adCallback")).getString("result"));
+            assertNull(find("插屏广告"));
+            closedAt.set(sdk, System.currentTimeMillis() - 61000);
+            sdk.showInsert("m3");
+            JTestSupport.waitFor(() -> find("插屏广告") != null, 5000);
+        } finally {
+            SDKArg.ApkStore = SDKArg.ApkStore_VIVO;
+        }
+    }
+
+    @Test
     public void bannerShowAndHide() throws Exception {
         SDKManager sdk = start();
         sdk.showBanner();

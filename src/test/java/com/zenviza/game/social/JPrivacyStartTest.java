@@ -8,7 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Message;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -27,15 +33,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class JPrivacyStartTest {
@@ -90,6 +100,24 @@ public class JPrivacyStartTest {
     }
 
     @Test
+    public void oaidAfterTheFallbackStartsTheChainOnce() {
+        JSPUtils.getInstance().putString("privacyyorn", "y");
+        SDKManager.getInstance().setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        SDKManager.getInstance().init(() -> results.add("toGame"));
+        // the device service's answer is held back past the 3 s fallback
+        Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        while (!String.valueOf(m.getCallback()).startsWith("deviceid.")) {
+            m = ReflectionHelpers.getField(m, "next");
+        }
+        Runnable oaid = m.getCallback();
+        m.getTarget().removeCallbacks(oaid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        oaid.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("toGame"), results);
+    }
+
+    @Test
     public void agreementPageLoadsAddressAndErrorPageReloads() throws Exception {
         launchAgreed();
         SDKManager.getInstance().showPrivacy();
@@ -102,8 +130,10 @@ public class JPrivacyStartTest {
         assertEquals(address, shadowOf(web).getLastLoadedUrl());
 
         WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onReceivedHttpError(web, null, new android.webkit.WebResourceResponse("text/html", "utf-8", 404,
-                "Not Found", null, null));
+        WebResourceResponse notFound = new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null);
+        client.onReceivedHttpError(web, request(false), notFound); // a picture of the page: the page stays
+        assertEquals(address, shadowOf(web).getLastLoadedUrl());
+        client.onReceivedHttpError(web, request(true), notFound);
         assertEquals("file:///android_asset/privacy/error.html", shadowOf(web).getLastLoadedUrl());
         try (InputStream in = page.getAssets().open("privacy/error.html")) {
             String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -119,6 +149,34 @@ public class JPrivacyStartTest {
         assertFalse(page.isFinishing());
         page.findViewById(R.id.tuichu).performClick();
         host.pumpUntil(() -> host.find(JPrivacyActivity.class) == null, 5000);
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("http://127.0.0.1/");
+            }
+
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Map.of();
+            }
+        };
     }
 
     @Test

@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenviza.game.JTestSupport;
+import com.zenviza.game.common.JAppInfo;
 import com.zenviza.game.common.JSPUtils;
 import com.zenviza.game.common.network.JAddressList;
 import com.zenviza.game.social.activity.JRealNameAuthActivity;
 import com.zenviza.game.social.activity.JVersionUpdateActivity;
+import com.zenviza.game.social.model.JInitModel;
 import com.zenviza.game.social.model.JMonitorModel;
 
 import gameserver.GameServer;
@@ -121,6 +123,23 @@ public class JUpdateServerTest {
         dialog.findViewById(R.id.j_update_now).performClick();
         JTestSupport.waitFor(() -> "应用下载失败,请稍后重试！".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void initAnswerWithoutIskillAniIsStoredAndHandedOn() throws Exception {
+        JAddressList.HOST = startOwn("/showcn/version", ex -> {
+            byte[] answer = "{\"status\":\"1\",\"data\":{\"userinfo\":{\"userId\":\"7\"},\"rnlevel\":\"0\"}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        List<JSONObject> answers = new CopyOnWriteArrayList<>();
+        new JInitModel().request(RuntimeEnvironment.getApplication(), answers::add);
+        JTestSupport.waitFor(() -> !answers.isEmpty(), 5000);
+        assertEquals("7", JSPUtils.getInstance().getString(JAppInfo.UserIdKey, ""));
+        assertEquals("0", JSPUtils.getInstance().getString("real_style", ""));
+        assertEquals("0", JSPUtils.getInstance().getString("iskillAni", ""));
     }
 
     @Test

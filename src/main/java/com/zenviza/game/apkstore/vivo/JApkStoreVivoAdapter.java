@@ -159,12 +159,14 @@ public class JApkStoreVivoAdapter extends JApkStoreSuperAdapter
         public void onExitConfirm() {
 						//游戏退出确认回调，此时退出游戏
 						JLog.i(TAG,"vivo exit success callbcak");
+            exitListerer.onExited();
             System.exit(0);
         }
         @Override
         public void onExitCancel() {
 						//游戏退出取消回调
 						JLog.i(TAG,"vivo exit cancel callbcak");
+            exitListerer.onCannel();
         }
     });
 	}
@@ -289,7 +291,7 @@ public class JApkStoreVivoAdapter extends JApkStoreSuperAdapter
 			float floatMoney = Float.valueOf(money);
 			JLog.i("pay2", "准备请求1：");
 
-			final int mm = (int) (floatMoney * 100);
+			final int mm = Math.round(floatMoney * 100);
 			final String newStringWithoutZero = money + "0金币";
 			final String newStringWithoutZero2 = "您将获得" + money + "0金币";
 
@@ -346,6 +348,7 @@ public class JApkStoreVivoAdapter extends JApkStoreSuperAdapter
 										});
 								} catch(JSONException e) {
 									JLog.d("pay2", "pay2 ERROR ：" + e.toString());
+									showToast("请求失败,请重试");
 								}
 
 								JLog.d("pay2 开始请求 onSuccess");

@@ -83,9 +83,12 @@ public class JPrivacyActivity extends FragmentActivity {
                 } else {
                     JLog.d(TAG,"URL error: " + errorCode);
                 }
-                // Every HTTP error loads the bundled error page, whatever the status code. The
-                // 404/500 branch above only changes the log text.
-                view.loadUrl("file:///android_asset/privacy/error.html");
+                // An HTTP error of the page itself loads the bundled error page, whatever the status
+                // code; one of a picture or other part of the page leaves the page. The 404/500
+                // branch above only changes the log text.
+                if (request.isForMainFrame()) {
+                    view.loadUrl("file:///android_asset/privacy/error.html");
+                }
             }
 
         });

@@ -119,8 +119,8 @@ public class JRealNameAuthActivity extends FragmentActivity {
         model.request_update(this, new JRealnameModel.Listener() {
             @Override
             public void onSuccess(JSONObject json) {
-                // A missing key or wrong type ends here silently, with no listener call and the
-                // screen left open.
+                // A missing key or wrong type ends with a failure toast, with no listener call and
+                // the screen left open.
                 try {
                     // Status "0" means the submit failed. The server message is shown and the form
                     // stays open.
@@ -177,7 +177,7 @@ public class JRealNameAuthActivity extends FragmentActivity {
                         }
                     }
                 } catch (JSONException e) {
-
+                    showToast("实名认证失败，请重试");
                 }
             }
         });

@@ -5,8 +5,8 @@ import java.io.OutputStream;
 
 public class JTempUtils {
     /**
-     * Copies in 1024-byte chunks until read returns -1. Any exception silently stops the copy, and
-     * neither stream is closed here.
+     * Copies in 1024-byte chunks until read returns -1. Any exception stops the copy and is thrown
+     * on as a RuntimeException, and neither stream is closed here.
      */
     public static void CopyStream(InputStream is, OutputStream os) {
         final int buffer_size = 1024;
@@ -21,6 +21,7 @@ public class JTempUtils {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
     }
 }

@@ -121,7 +121,8 @@ public class JInitModel {
 
                 JLog.d(TAG, result.getOriginJson().toString());
                 // The response must contain data.userinfo.userId and data.rnlevel. A missing key
-                // throws, the catch below only logs it, and the listener is never called.
+                // throws, the catch below only logs it, and the listener is never called. A missing
+                // iskillAni is stored as "0".
                 JSONObject data=result.getOriginJson().getJSONObject("data");
                 String userId=data.getJSONObject("userinfo").getString("userId");
                 JSPUtils.getInstance().putString(JAppInfo.UserIdKey,userId);
@@ -129,7 +130,7 @@ public class JInitModel {
                 // rnlevel is stored under the name real_style.
                 JSPUtils.getInstance().putString("real_style",real_style);
                 String iskillAni = "";
-                if (data.getString("iskillAni")!=null){
+                if (!data.isNull("iskillAni")){
                     iskillAni = data.getString("iskillAni");
                 }else {
                     iskillAni = "0";

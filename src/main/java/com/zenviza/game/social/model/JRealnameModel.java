@@ -39,8 +39,8 @@ public class JRealnameModel {
      */
     public void request_check(final Context context, Listener response)
     {
-        // A later request_check or request_update on the same instance replaces the listener. Both
-        // pending responses then go to the newer one.
+        // A later request_check or request_update on the same instance replaces the listener
+        // field, but each response goes to the listener of its own call.
         this.listener2=response;
         String real,appkey,gid,channel,uuid;
         real = JSPUtils.getInstance().getString("j_lreal","n");
@@ -78,7 +78,7 @@ public class JRealnameModel {
                 JLog.d(TAG, result.getOriginJson().toString());
                 // The raw response is passed on without a status check, so the listener decides
                 // success.
-                listener2.onSuccess(result.getOriginJson());
+                response.onSuccess(result.getOriginJson());
 
             }
         });
@@ -140,7 +140,7 @@ public class JRealnameModel {
             {
                 JLog.d(TAG, result.getOriginJson().toString());
                 // The listener gets every parsed response, so acceptance is decided by the caller.
-                listener2.onSuccess(result.getOriginJson());
+                response.onSuccess(result.getOriginJson());
 
             }
         });

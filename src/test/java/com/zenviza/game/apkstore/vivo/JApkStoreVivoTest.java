@@ -15,6 +15,7 @@ import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.zenviza.game.JTestSupport;
 import com.zenviza.game.apkstore.JApkStoreManager;
+import com.zenviza.game.apkstore.JApkStoreSuperAdapter;
 import com.zenviza.game.common.JSPUtils;
 
 import gameserver.GameServer;
@@ -89,6 +90,21 @@ public class JApkStoreVivoTest {
         host.step();
         assertEquals(null, showing("退出游戏"));
         assertFalse(game.isFinishing());
+
+        List<String> told = new ArrayList<>();
+        JApkStoreManager.getInstance().exitGame(true, new JApkStoreSuperAdapter.ExitListerer() {
+            public void onCannel() {
+                told.add("cancel");
+            }
+
+            public void onExited() {
+                told.add("exited");
+            }
+        });
+        host.pumpUntil(() -> showing("退出游戏") != null, 3000);
+        showing("退出游戏").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.step();
+        assertEquals(List.of("cancel"), told);
     }
 
     @Test
@@ -146,7 +162,7 @@ public class JApkStoreVivoTest {
         long end = System.currentTimeMillis() + 1500;
         host.pumpUntil(() -> System.currentTimeMillis() > end, 3000);
         assertSame(before, VivoUnionSDK.lastPayInfoForTest());
-        assertEquals("拉起支付中...", ShadowToast.getTextOfLatestToast());
+        assertEquals("请求失败,请重试", ShadowToast.getTextOfLatestToast());
         assertTrue(paid.isEmpty());
     }
 

@@ -34,8 +34,8 @@ public class EventManager {
                 // Boxed Integer rather than int: with a primitive int[] Arrays.asList would yield
                 // a one-element List<int[]> and contains(level) would always be false. Only these
                 // nine levels report; 6, 7, 9, 11, 13 and 14 are skipped.
-                Integer[] aaa = {1, 2, 3, 4, 5, 8, 10, 12, 15};
-                if (Arrays.asList(aaa).contains(level)) {
+                Integer[] levels = {1, 2, 3, 4, 5, 8, 10, 12, 15};
+                if (Arrays.asList(levels).contains(level)) {
                     // Unlike the methods below, level goes into the event name unshifted, e.g.
                     // level 10 sends "usr_data_game_10".
                     JDataManager.applog.eventTracking("usr_data_game_" + String.valueOf(level), null);
@@ -475,14 +475,14 @@ public class EventManager {
                     long cpm = JSPUtils.getInstance().getLong("pre_ecpm_num", 14);
                     // Integer division by the fixed count of 3 drops the remainder: a total of
                     // 15002 gives 5000 and reports, 14999 gives 4999 and does not.
-                    long ping = cpm / 3;
+                    long average = cpm / 3;
                     // The long average is widened to double for this comparison, so it behaves
                     // like >= 5000.
-                    if (ping >= 5000.0){
+                    if (average >= 5000.0){
                         HashMap<String, Object> eventmapAd = new HashMap<String, Object>();
                         // The average is put in the map as a boxed Long, not as a String like the
                         // param values in the other methods.
-                        eventmapAd.put("ecpm_average", ping);
+                        eventmapAd.put("ecpm_average", average);
                         JDataManager.reyun.eventTracking("event_13", eventmapAd);
                     }
                 }catch (Exception e) {

@@ -675,8 +675,8 @@ public class SDKManager {
 
         JSPUtils.getInstance().init(activity);
         // The value 1 marks "not yet stored". Any other stored time is left untouched.
-        long getTime = JSPUtils.getInstance().getLong(Key_isFirstOpenTime, 1);
-        if (getTime == 1) {
+        long installTime = JSPUtils.getInstance().getLong(Key_isFirstOpenTime, 1);
+        if (installTime == 1) {
             JSPUtils.getInstance().putLong(Key_isFirstOpenTime, JUtils.getTimeStameLong());
         } else {
             return;
@@ -708,14 +708,14 @@ public class SDKManager {
         AppActivity.evalString("intersnotfullCallback", value);
     }
     public void showInsert_Notfull(String custom) {
-        Map paramZ = new HashMap();
+        Map params = new HashMap();
 
-        paramZ.put("custom", custom);//自定义参数
-        paramZ.put("result", "0");//0-失败
-        paramZ.put("timetamp", "" + System.currentTimeMillis());//时间戳
+        params.put("custom", custom);//自定义参数
+        params.put("result", "0");//0-失败
+        params.put("timetamp", "" + System.currentTimeMillis());//时间戳
         // This always reports failure, with result "0". The keys custom, result and timetamp are
         // read by the script's adCallback, so they must keep their spelling.
-        AppActivity.evalString("adCallback", (new JSONObject(paramZ)).toString());
+        AppActivity.evalString("adCallback", (new JSONObject(params)).toString());
 
     }
 
@@ -742,11 +742,11 @@ public class SDKManager {
             // On the MI store, a call within the gap still answers the game, with result "0", so
             // the script side is not left waiting.
             if (!canShowNextAd(1,lastShowAdTime)) {
-                Map paramZ = new HashMap();
-                paramZ.put("custom", custom);//自定义参数
-                paramZ.put("result", "0");//0-失败
-                paramZ.put("timetamp", "" + System.currentTimeMillis());//时间戳
-                AppActivity.evalString("adCallback", (new JSONObject(paramZ)).toString());
+                Map params = new HashMap();
+                params.put("custom", custom);//自定义参数
+                params.put("result", "0");//0-失败
+                params.put("timetamp", "" + System.currentTimeMillis());//时间戳
+                AppActivity.evalString("adCallback", (new JSONObject(params)).toString());
                 return;
             }
         }
@@ -755,19 +755,19 @@ public class SDKManager {
             @Override
             public void onInterstitialAdClosed() {
                 JLog.e(TAG, "onInterstitialAdClosed");
-                Map paramZ2 = new HashMap();
-                paramZ2.put("name", "ads_video_state");//插屏广告
-                paramZ2.put("deviceId", JDeviceInfo.getJDid(activity));
-                paramZ2.put("state", "success");
-                paramZ2.put("time", "" + System.currentTimeMillis());
-                JDataManager.thinking.eventTracking("ads_video_state", paramZ2);
+                Map eventParams = new HashMap();
+                eventParams.put("name", "ads_video_state");//插屏广告
+                eventParams.put("deviceId", JDeviceInfo.getJDid(activity));
+                eventParams.put("state", "success");
+                eventParams.put("time", "" + System.currentTimeMillis());
+                JDataManager.thinking.eventTracking("ads_video_state", eventParams);
 
-                Map paramZ = new HashMap();
-                paramZ.put("custom", custom);//自定义参数
-                paramZ.put("result", "1");//1-成功
-                paramZ.put("timetamp", "" + System.currentTimeMillis());//时间戳
+                Map params = new HashMap();
+                params.put("custom", custom);//自定义参数
+                params.put("result", "1");//1-成功
+                params.put("timetamp", "" + System.currentTimeMillis());//时间戳
 
-                AppActivity.evalString("adCallback", (new JSONObject(paramZ)).toString());
+                AppActivity.evalString("adCallback", (new JSONObject(params)).toString());
                 // The time is set only when the ad closes. A show error does not restart the gap.
                 lastShowAdTime = JUtils.getTimeStameLong();
             }
@@ -780,19 +780,19 @@ public class SDKManager {
             @Override
             public void onInterstitialAdShowError(String error) {
                 JLog.e(TAG, "onInterstitialAdShowError = " + error);
-                Map paramZ2 = new HashMap();
-                paramZ2.put("name", "ads_video_state");//插屏广告
-                paramZ2.put("deviceId", JDeviceInfo.getJDid(activity));
-                paramZ2.put("state", "fail");
-                paramZ2.put("time", "" + System.currentTimeMillis());
-                JDataManager.thinking.eventTracking("ads_video_state", paramZ2);
+                Map eventParams = new HashMap();
+                eventParams.put("name", "ads_video_state");//插屏广告
+                eventParams.put("deviceId", JDeviceInfo.getJDid(activity));
+                eventParams.put("state", "fail");
+                eventParams.put("time", "" + System.currentTimeMillis());
+                JDataManager.thinking.eventTracking("ads_video_state", eventParams);
 
-                Map paramZ = new HashMap();
-                paramZ.put("custom", custom);//自定义参数
-                paramZ.put("result", "0");//0-失败
-                paramZ.put("timetamp", "" + System.currentTimeMillis());//时间戳
+                Map params = new HashMap();
+                params.put("custom", custom);//自定义参数
+                params.put("result", "0");//0-失败
+                params.put("timetamp", "" + System.currentTimeMillis());//时间戳
 
-                AppActivity.evalString("adCallback", (new JSONObject(paramZ)).toString());
+                AppActivity.evalString("adCallback", (new JSONObject(params)).toString());
             }
         });
     }
@@ -818,17 +818,17 @@ public class SDKManager {
             @Override
             public void onRewardAdClosed(Boolean valid) {
                 Log.d(TAG, "onRewardAdClosed");
-                Map paramZ = new HashMap();
+                Map params = new HashMap();
                 if (valid) {
-                    paramZ.put("result", "1");//1-成功
+                    params.put("result", "1");//1-成功
                 } else {
-                    paramZ.put("result", "0");//0-失败
+                    params.put("result", "0");//0-失败
                 }
-                paramZ.put("custom", custom);//自定义参数
+                params.put("custom", custom);//自定义参数
                 // Here the time stamp is stored as a number. The interstitial callbacks send it as
                 // a string.
-                paramZ.put("timetamp", System.currentTimeMillis());
-                AppActivity.evalString("adCallback", (new JSONObject(paramZ)).toString());
+                params.put("timetamp", System.currentTimeMillis());
+                AppActivity.evalString("adCallback", (new JSONObject(params)).toString());
                 // The banner is shown again after every reward close, valid or not, so it also
                 // goes through the MI gap in showBanner.
                 showBanner();
@@ -837,11 +837,11 @@ public class SDKManager {
             @Override
             public void onRewardAdShowError(String error) {
                 Log.d(TAG, "onRewardAdShowError = " + error);
-                Map paramZ = new HashMap();
-                paramZ.put("custom", custom);//自定义参数
-                paramZ.put("result", "0");//0-失败
-                paramZ.put("timetamp", System.currentTimeMillis());
-                AppActivity.evalString("adCallback", (new JSONObject(paramZ)).toString());
+                Map params = new HashMap();
+                params.put("custom", custom);//自定义参数
+                params.put("result", "0");//0-失败
+                params.put("timetamp", System.currentTimeMillis());
+                AppActivity.evalString("adCallback", (new JSONObject(params)).toString());
 
             }
 
@@ -954,8 +954,8 @@ public class SDKManager {
         }
         return false;
     }
-    public void postSDK_applicataion_onCreator(Application these) {
-        this.application = these;
+    public void postSDK_applicataion_onCreator(Application application) {
+        this.application = application;
 
         if (sManager==null)
         {
@@ -970,7 +970,7 @@ public class SDKManager {
         {
             // 先在本方法中调用
             sManager.initAdapterImp(JApkStoreInitConfig.ApkStore.ApkStore_Huawei, apkConfig);
-            sManager.application_onCreate(these);
+            sManager.application_onCreate(application);
         }
         if (SDKArg.ApkStore==SDKArg.ApkStore_MI)
         {

@@ -49,7 +49,7 @@ public final class JTestSupport {
                 isInit.setAccessible(true);
                 isInit.set(adapter, false);
             }
-            set(JApkStoreManager.class, "adapter2", null);
+            set(JApkStoreManager.class, "adapter", null);
             set(JFeedback.class, "lastClickTime", 0L);
             set(JPrivacyFristActivity.class, "lastClickTime", 0L);
         } catch (ReflectiveOperationException e) {

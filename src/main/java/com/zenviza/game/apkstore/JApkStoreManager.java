@@ -17,7 +17,7 @@ public class JApkStoreManager {
      * Static, so all callers share one adapter. Once it is set, nothing here replaces it, so a
      * later call naming another store still uses the first adapter.
      */
-    private static JApkStoreSuperAdapter adapter2 = null;
+    private static JApkStoreSuperAdapter adapter = null;
 
     private static class SingletonHolder {
         private static JApkStoreManager instance = new JApkStoreManager();
@@ -31,8 +31,8 @@ public class JApkStoreManager {
     }
 
     public void setApplication(Application application) {
-        if (null != adapter2) {
-            adapter2.setApplication(application);
+        if (null != adapter) {
+            adapter.setApplication(application);
         } else {
             JLog.w(TAG, "未初始化SDK，无法使用setApplication");
         }
@@ -43,7 +43,7 @@ public class JApkStoreManager {
      * second call logs and keeps the existing adapter.
      */
     public void initAdapterImp(JApkStoreInitConfig.ApkStore apkStore, JApkStoreInitConfig configuration) {
-        if (null == adapter2) {
+        if (null == adapter) {
             String apkStorePlatName = apkStore.toString();
             String clsName = "JApkStore" + apkStorePlatName + "Adapter";
             // For a store whose toString is N, this looks up class JApkStoreNAdapter in package
@@ -54,7 +54,7 @@ public class JApkStoreManager {
                 try {
                     // Needs a public no-argument constructor. If reflection fails, the adapter
                     // stays null and every later call is dropped.
-                    adapter2 = (JApkStoreSuperAdapter) cls.newInstance();
+                    adapter = (JApkStoreSuperAdapter) cls.newInstance();
                 } catch (IllegalAccessException | InstantiationException e) {
                     JLog.e("初始化" + clsName + "指针出错");
                 }
@@ -71,16 +71,16 @@ public class JApkStoreManager {
      * first. An existing adapter is reused even if the configuration names another store.
      */
     public void connect(JApkStoreInitConfig configuration, JApkStoreSuperAdapter.InitListener initListener) {
-        if (null == adapter2) {
+        if (null == adapter) {
             String apkStorePlatName = configuration.apkStore.toString();
             String clsName = "JApkStore" + apkStorePlatName + "Adapter";
             Class cls = JUtils.checkClsExist("com.zenviza.game.apkstore." + apkStorePlatName.toLowerCase(), clsName);
             if (cls != null) {
                 try {
-                    adapter2 = (JApkStoreSuperAdapter) cls.newInstance();
+                    adapter = (JApkStoreSuperAdapter) cls.newInstance();
                     // Runs only after successful creation. If the class is missing or cannot be
                     // created, initListener is never called.
-                    adapter2.connect(configuration, initListener);
+                    adapter.connect(configuration, initListener);
                 } catch (IllegalAccessException | InstantiationException e) {
                     JLog.e("初始化" + clsName + "指针出错");
                 }
@@ -88,13 +88,13 @@ public class JApkStoreManager {
                 JLog.e(clsName + "不存在，请检查");
             }
         } else {
-            adapter2.connect(configuration, initListener);
+            adapter.connect(configuration, initListener);
         }
     }
 
     public void login(JApkStoreSuperAdapter.LoginListener listener) {
-        if (null != adapter2) {
-            adapter2.login(listener);
+        if (null != adapter) {
+            adapter.login(listener);
         } else {
             JLog.w(TAG, "未初始化SDK，无法使用登录功能");
         }
@@ -105,24 +105,24 @@ public class JApkStoreManager {
     }
 
     public void exitGame(boolean hasGUI, JApkStoreSuperAdapter.ExitListerer listerer) {
-        if (null != adapter2) {
-            adapter2.exitGame(hasGUI, listerer);
+        if (null != adapter) {
+            adapter.exitGame(hasGUI, listerer);
         } else {
             JLog.w(TAG, "未初始化SDK，无法使用退出");
         }
     }
 
     public void asyncCheckRealNameLevel(JApkStoreSuperAdapter.CheckRealNameLevelListener listener){
-        if (null != adapter2) {
-            adapter2.asyncCheckRealNameLevel(listener);
+        if (null != adapter) {
+            adapter.asyncCheckRealNameLevel(listener);
         } else {
             JLog.w(TAG, "未初始化SDK，无法使用实名查询");
         }
     }
 
     public void showRealNameView(JApkStoreSuperAdapter.RealNameListener listener) {
-        if (null != adapter2) {
-            adapter2.showRealNameView(listener);
+        if (null != adapter) {
+            adapter.showRealNameView(listener);
         } else {
             JLog.w(TAG, "未初始化SDK，无法拉起实名认证页面");
         }
@@ -133,8 +133,8 @@ public class JApkStoreManager {
      * 显示自定义悬浮窗
      */
     public void showFoaltBall() {
-        if (null != adapter2) {
-            adapter2.showFoaltBall();
+        if (null != adapter) {
+            adapter.showFoaltBall();
         } else {
             JLog.w(TAG, "未初始化SDK，无法拉起自定义悬浮球");
         }
@@ -146,8 +146,8 @@ public class JApkStoreManager {
      * when no adapter exists.
      */
     public String getVersion() {
-        if (null != adapter2) {
-            return getAdapterVersion() + "-" + adapter2.getVersion();
+        if (null != adapter) {
+            return getAdapterVersion() + "-" + adapter.getVersion();
         } else {
             return getAdapterVersion();
         }
@@ -157,14 +157,14 @@ public class JApkStoreManager {
      * Unlike the other lifecycle forwards, this one does not log when no adapter exists.
      */
     public void application_onPause() {
-        if (null != adapter2) {
-            adapter2.application_onPause();
+        if (null != adapter) {
+            adapter.application_onPause();
         }
     }
 
     public void application_onCreate(Application application) {
         if (getAdapterExist()) {
-            adapter2.application_onCreate(application);
+            adapter.application_onCreate(application);
             JLog.d("ApkStoreManager", "application_onCreate 调用");
         } else {
             JLog.d("ApkStoreManager", "application_onCreate 未调用");
@@ -173,13 +173,13 @@ public class JApkStoreManager {
 
     public void mainActivity_onPause() {
         if (getAdapterExist()) {
-            adapter2.mainActivity_onPause();
+            adapter.mainActivity_onPause();
         }
     }
 
     public void mainActivity_onResume() {
         if (getAdapterExist()) {
-            adapter2.mainActivity_onResume();
+            adapter.mainActivity_onResume();
         }
     }
 
@@ -189,15 +189,15 @@ public class JApkStoreManager {
      */
     public void mainActivity_onActivityResult(int requestCode, int resultCode, Intent data) {
         if (getAdapterExist()) {
-            adapter2.mainActivity_onActivityResult(requestCode, resultCode, data);
+            adapter.mainActivity_onActivityResult(requestCode, resultCode, data);
         } else {
             String apkStorePlatName = "Huawei";
             String clsName = "JApkStore" + apkStorePlatName + "Adapter";
             Class cls = JUtils.checkClsExist("com.zenviza.game.apkstore." + apkStorePlatName.toLowerCase(), clsName);
             if (cls != null) {
                 try {
-                    adapter2 = (JApkStoreSuperAdapter) cls.newInstance();
-                    adapter2.mainActivity_onActivityResult(requestCode, resultCode, data);
+                    adapter = (JApkStoreSuperAdapter) cls.newInstance();
+                    adapter.mainActivity_onActivityResult(requestCode, resultCode, data);
                 } catch (IllegalAccessException | InstantiationException e) {
                     JLog.e("初始化" + clsName + "指针出错");
                 }
@@ -208,15 +208,15 @@ public class JApkStoreManager {
     }
 
     public void pay2(String payInfo, JApkStoreSuperAdapter.paySuccess payListener) {
-        if (adapter2 != null) {
-            adapter2.pay2(payInfo, payListener);
+        if (adapter != null) {
+            adapter.pay2(payInfo, payListener);
         } else {
             JLog.w(TAG, "请注意 JApkStoreAdapter pay2不存在");
         }
     }
 
     private boolean getAdapterExist() {
-        if (null != adapter2) {
+        if (null != adapter) {
             return true;
         } else {
             JLog.w(TAG, "请注意 JApkStoreAdapter 不存在");

@@ -110,7 +110,7 @@ public class JMislead {
 
         // The activity gets the list through a static field. It is the same list object, not a
         // copy.
-        JMisleadVideoListActivity.list2 = list;
+        JMisleadVideoListActivity.list = list;
 
         activity.startActivity(intent);
     }

@@ -17,7 +17,7 @@ public class JPrivacy {
 
     private final String TAG = "JPrivacy";
 
-    public Listener listener2 = null;
+    public Listener listener = null;
 
     private final String privacyKey = "privacyyorn";
     private final String permissionKey = "permission_phone";
@@ -39,7 +39,7 @@ public class JPrivacy {
      * and an empty or any other value shows the agreement screen.
      */
     public void getAgree(Activity activity, boolean isGetPermission, Listener listener) {
-        this.listener2 = listener;
+        this.listener = listener;
         this.activity = activity;
 
         JSPUtils.getInstance().init(activity);
@@ -49,7 +49,7 @@ public class JPrivacy {
 
         // 如果已同意 调起权限
         if (privacy_status.equals("y")) {
-            this.listener2.result_privacy(true);
+            this.listener.result_privacy(true);
 
             if (isGetPermission) {
                 requestRequirePermission();
@@ -99,7 +99,7 @@ public class JPrivacy {
                         JSPUtils.getInstance().putString(privacyKey, "y");
 
                         // 返回ok
-                        listener2.result_privacy(true);
+                        listener.result_privacy(true);
 
                         // 调起权限
                         requestRequirePermission();
@@ -127,7 +127,7 @@ public class JPrivacy {
                         JSPUtils.getInstance().putString(privacyKey, "y");
 
                         // 返回ok
-                        listener2.result_privacy(true);
+                        listener.result_privacy(true);
 
                         // 调起权限
                         if (isGetPermission) {
@@ -151,12 +151,12 @@ public class JPrivacy {
 
         if (permission_phone.equals("y")) {
             // 返回ok
-            listener2.result_permission(true);
+            listener.result_permission(true);
         }
 
         if (permission_phone.equals("n")) {
             // 返回fail
-            listener2.result_permission(false);
+            listener.result_permission(false);
         }
 
         if (permission_phone.equals("first")) {
@@ -174,7 +174,7 @@ public class JPrivacy {
                         JSPUtils.getInstance().putString(permissionKey, "n");
                     }
 
-                    listener2.result_permission(b);
+                    listener.result_permission(b);
                 }
             });
         }

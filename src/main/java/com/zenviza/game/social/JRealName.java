@@ -27,8 +27,8 @@ public class JRealName {
      * When set, this stored value overrides the style passed to show(). It must be an integer
      * string.
      */
-    public static final String key3 = "real_style";
-    public static final String key4 = "j_lreal";//已见过实名认证的标记
+    public static final String styleKey = "real_style";
+    public static final String seenKey = "j_lreal";//已见过实名认证的标记
 
     private static final String statusKey = "real_status";
     private final String adultKey = "real_adult";
@@ -56,8 +56,8 @@ public class JRealName {
         String status = JSPUtils.getInstance().getString(statusKey, "first");
         if (status.equals("y")) {
             // 已实名 本地存储
-            String status2 = JSPUtils.getInstance().getString(adultKey, "first");
-            if (status2.equals("y")) {
+            String adultStatus = JSPUtils.getInstance().getString(adultKey, "first");
+            if (adultStatus.equals("y")) {
                 //已成年
                 this.listener.realResult(true, true);
             } else {
@@ -181,7 +181,7 @@ public class JRealName {
             public void run() {
                 // The result listener is a static field on the auth activity, installed before
                 // that activity starts.
-                JRealNameAuthActivity.listener2 = new JRealNameAuthActivity.Listener() {
+                JRealNameAuthActivity.listener = new JRealNameAuthActivity.Listener() {
                     @Override
                     public void realResult(Boolean realResult, Boolean adultResult) {
                         if (realResult) {
@@ -208,7 +208,7 @@ public class JRealName {
                             JDataManager.thinking.userSet(user);
 
                             // 实名后上报
-                            JSPUtils.getInstance().putString(key4, "y"); //已见过实名标记
+                            JSPUtils.getInstance().putString(seenKey, "y"); //已见过实名标记
                             // Reports a register event with method "realname".
                             JDataManager.applog.register();
 
@@ -246,14 +246,14 @@ public class JRealName {
                         Intent intent = new Intent(JRealName.this.activity, JRealNameAuthActivity.class);
                         // A stored style overrides the argument. parseInt throws
                         // NumberFormatException on a non-integer value.
-                        String remote_style = JSPUtils.getInstance().getString(key3, "not");
+                        String remote_style = JSPUtils.getInstance().getString(styleKey, "not");
 
                         if (remote_style.equals("not")) {
-                            JRealNameAuthActivity.style2 = style;
+                            JRealNameAuthActivity.style = style;
                         } else {
                             int remote_style_int = Integer.parseInt(remote_style);
                             JLog.d(TAG, "remote_style_int = " + remote_style_int);
-                            JRealNameAuthActivity.style2 = remote_style_int;
+                            JRealNameAuthActivity.style = remote_style_int;
                         }
 
                         JRealName.this.activity.startActivity(intent);

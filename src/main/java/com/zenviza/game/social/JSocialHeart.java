@@ -64,11 +64,11 @@ public class JSocialHeart {
                             // triggers a request and a reset.
                             JShareprefUtils.saveLong(JSocialHeart.this.activity, JShareprefUtils.CUMULATIVE_TIME, timeToTrans + 60);
 
-                            long l = JShareprefUtils.getLong(JSocialHeart.this.activity, JShareprefUtils.CUMULATIVE_TIME, 0);
-                            JLog.i("本地记录的使用时长:" + l);
+                            long cumulativeTime = JShareprefUtils.getLong(JSocialHeart.this.activity, JShareprefUtils.CUMULATIVE_TIME, 0);
+                            JLog.i("本地记录的使用时长:" + cumulativeTime);
 
                             //心跳时间为300秒
-                            if (l >= 300) {
+                            if (cumulativeTime >= 300) {
                                 //时间到之后去请求
                                 request_heart();
 

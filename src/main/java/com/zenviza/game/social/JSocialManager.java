@@ -72,7 +72,7 @@ public class JSocialManager {
     }
 
     public void showUpdateDialog(JUpdateApp.Listener3 listener) {
-        JVersionUpdateActivity.listener2 = new JVersionUpdateActivity.Listener() {
+        JVersionUpdateActivity.listener = new JVersionUpdateActivity.Listener() {
             @Override
             public void onResult(Boolean type) {
                 listener.isShowResult(type);

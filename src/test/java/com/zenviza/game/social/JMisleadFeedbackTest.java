@@ -85,7 +85,7 @@ public class JMisleadFeedbackTest {
 
         pics.getChildAt(1).performClick();
         VideoView video = list.findViewById(R.id.j_promo_video);
-        String url = (String) JMisleadVideoListActivity.list2.get(1).get("videourl");
+        String url = (String) JMisleadVideoListActivity.list.get(1).get("videourl");
         assertTrue(url.startsWith("http://" + server.host()));
         assertEquals(url, shadowOf(video).getVideoURIString());
 

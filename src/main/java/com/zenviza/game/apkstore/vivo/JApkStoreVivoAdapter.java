@@ -37,7 +37,7 @@ public class JApkStoreVivoAdapter extends JApkStoreSuperAdapter
 	private final static String TAG = "JApkStoreVivoiAdapter";
 	Context context = null;
 
-	private JApkStoreSuperAdapter.InitListener initListener2 = null;
+	private JApkStoreSuperAdapter.InitListener initListener = null;
 	private JApkStoreSuperAdapter.payListener initListener3 = null;
 	private JApkStoreSuperAdapter.LoginListener loginListener2 = null;
 
@@ -50,7 +50,7 @@ public class JApkStoreVivoAdapter extends JApkStoreSuperAdapter
 	public void connect(JApkStoreInitConfig config, JApkStoreSuperAdapter.InitListener initListener) {
 		mActivity = config.activity;
 		context = mActivity.getApplicationContext();
-		this.initListener2 = initListener;
+		this.initListener = initListener;
 		String appId = config.vivo_appid;
 		appID = config.vivo_appid;
 		
@@ -64,7 +64,7 @@ public class JApkStoreVivoAdapter extends JApkStoreSuperAdapter
         onPrivacyAgreed() ;
     }
 
-		initListener2.onSuccess();
+		initListener.onSuccess();
 	}
 
 	//通知sdk用户已同意隐私政策

@@ -25,13 +25,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The promo video list: one picture for each entry of list2, fetched from its picurl. A tap on a
+ * The promo video list: one picture for each entry of list, fetched from its picurl. A tap on a
  * picture plays that entry's videourl.
  */
 public class JMisleadVideoListActivity extends FragmentActivity {
     private final String TAG = "JMisleadVideoListActivity";
 
-    public static List<Map<String, Object>> list2 = new ArrayList<>();
+    public static List<Map<String, Object>> list = new ArrayList<>();
 
     private VideoView videoView;
 
@@ -50,7 +50,7 @@ public class JMisleadVideoListActivity extends FragmentActivity {
         LinearLayout listView = findViewById(R.id.j_promo_list);
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, getResources().getDisplayMetrics());
 
-        for (Map<String, Object> map : list2) {
+        for (Map<String, Object> map : list) {
             final String picurl = String.valueOf(map.get("picurl"));
             final String videourl = String.valueOf(map.get("videourl"));
             final ImageView imageView = new ImageView(this);

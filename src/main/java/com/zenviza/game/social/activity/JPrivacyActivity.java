@@ -24,7 +24,7 @@ import com.zenviza.game.social.R;
  */
 public class JPrivacyActivity extends FragmentActivity {
     private final String TAG = "JYPrivacyActivity";
-    String PrivacyString = "";
+    String privacyUrl = "";
     WebView webView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,11 +41,11 @@ public class JPrivacyActivity extends FragmentActivity {
         String bid = JAppInfo.getBundleId(this);
         // The same URL is loaded again by closeInfoMessageAction. It is built from the
         // JAddressList constants plus this app's bundle id.
-        PrivacyString = JAddressList.HTTP + JAddressList.HOST + "/puzzle/privacy/ysxy.html?appkey="+JAddressList.J_Appkey+"&bid="+bid+"&channel="+JAddressList.J_Channe;
+        privacyUrl = JAddressList.HTTP + JAddressList.HOST + "/puzzle/privacy/ysxy.html?appkey="+JAddressList.J_Appkey+"&bid="+bid+"&channel="+JAddressList.J_Channe;
         webView = (WebView) findViewById(R.id.web);
 
 
-        JLog.d(TAG,"隐私协议网址:"+PrivacyString);
+        JLog.d(TAG,"隐私协议网址:"+privacyUrl);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setSupportZoom(true);
         webView.setBackgroundColor(0);
@@ -92,7 +92,7 @@ public class JPrivacyActivity extends FragmentActivity {
             }
 
         });
-        webView.loadUrl(PrivacyString);
+        webView.loadUrl(privacyUrl);
     }
 
 
@@ -104,7 +104,7 @@ public class JPrivacyActivity extends FragmentActivity {
         // on the UI thread.
         runOnUiThread(new Runnable() {
             public void run() {
-                webView.loadUrl(PrivacyString);
+                webView.loadUrl(privacyUrl);
             }
         });
     }

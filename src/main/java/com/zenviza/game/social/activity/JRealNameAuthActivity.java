@@ -25,15 +25,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Real-name form. The static listener2 must be set before this starts, because the close and
- * result paths call it without a null check. style2 also needs setting first.
+ * Real-name form. The static listener must be set before this starts, because the close and
+ * result paths call it without a null check. style also needs setting first.
  */
 public class JRealNameAuthActivity extends FragmentActivity {
     private EditText jyEtBindingIdentityUsername;
     private EditText jyEtBindingIdentityId;
     private Toast commonToast = null;
-    public static Listener listener2;
-    public static int style2 = 0;
+    public static Listener listener;
+    public static int style = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,15 +67,15 @@ public class JRealNameAuthActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 // Closing reports the same realResult(false, true) as a failed verification.
-                listener2.realResult(false,true);
+                listener.realResult(false,true);
                 finish();
             }
         });
-        // A style2 other than 0 or 1 leaves the button visible, as set above.
-        if (style2 == 0) {
+        // A style other than 0 or 1 leaves the button visible, as set above.
+        if (style == 0) {
             //玩家可以关闭实名认证界面
             jyBtnClose.setVisibility(View.VISIBLE);
-        } else if (style2 == 1){
+        } else if (style == 1){
             //实名认证界面不可关闭
             jyBtnClose.setVisibility(View.INVISIBLE);
         }
@@ -140,15 +140,15 @@ public class JRealNameAuthActivity extends FragmentActivity {
                         if (is_real == 1)  {
                             // Sex is derived from the ID field's text at callback time, then sent
                             // as a user property.
-                            String sex2 = JUtils.querySex(jyEtBindingIdentityId.getText().toString().trim());
+                            String sex = JUtils.querySex(jyEtBindingIdentityId.getText().toString().trim());
                             HashMap<String, Object> properties = new HashMap<>();
-                            properties.put("s_user_sex",sex2);
+                            properties.put("s_user_sex",sex);
                             JDataManager.thinking.userSet(properties);
 
                             // Adult: reports (true, true) and closes.
                             if (is_adult == 1)  {
                                 //成年人实名认证成功
-                                listener2.realResult(true,true);
+                                listener.realResult(true,true);
                                 finish();
                             }
 
@@ -157,10 +157,10 @@ public class JRealNameAuthActivity extends FragmentActivity {
                             // screen open.
                             if (is_adult == 0)  {
                                 //未成年用户
-                                listener2.realResult(true,false);
+                                listener.realResult(true,false);
                                 if (is_fcm == 1) {
                                     //未成年用户无法进入游戏
-                                    listener2.unAdultExit(JRealNameAuthActivity.this);
+                                    listener.unAdultExit(JRealNameAuthActivity.this);
                                     finish();
                                 }
                                 if (is_fcm == 0) {
@@ -173,7 +173,7 @@ public class JRealNameAuthActivity extends FragmentActivity {
                         // An is_real other than 0 or 1 triggers no callback.
                         if (is_real == 0)  {
                             //实名认证未通过
-                            listener2.realResult(false,true);
+                            listener.realResult(false,true);
                         }
                     }
                 } catch (JSONException e) {

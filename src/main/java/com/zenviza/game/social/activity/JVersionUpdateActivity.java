@@ -28,7 +28,7 @@ public class JVersionUpdateActivity extends FragmentActivity implements JDownLoa
     private TextView mTextView = null;
     private Button mJUpdateNowBtn = null;  //立即更新app
     private Button mJUpdateLaterBtn = null; //暂不更新app
-    public static Listener listener2 ;
+    public static Listener listener ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,10 +49,10 @@ public class JVersionUpdateActivity extends FragmentActivity implements JDownLoa
                 } catch (Exception e) {
 
                 }
-                if (listener2 != null) {
+                if (listener != null) {
                     // onResult(true) is sent only from "later". The download path sends false on
                     // the tap and again from downLoadResult.
-                    listener2.onResult(true);
+                    listener.onResult(true);
                 }
                 finish();
             }
@@ -68,8 +68,8 @@ public class JVersionUpdateActivity extends FragmentActivity implements JDownLoa
                 } catch (Exception e) {
 
                 }
-                if (listener2 != null) {
-                    listener2.onResult(false);
+                if (listener != null) {
+                    listener.onResult(false);
                 }
                 uploadApp();
             }
@@ -131,14 +131,14 @@ public class JVersionUpdateActivity extends FragmentActivity implements JDownLoa
         if (!isSuccess) {
             //失败
             showToast("应用下载失败,请稍后重试！");
-            if (listener2 != null) {
-                listener2.onResult(false);
+            if (listener != null) {
+                listener.onResult(false);
             }
         } else {
             //成功
-            if (listener2 != null) {
+            if (listener != null) {
                 // Success and failure both report onResult(false); only failure shows a toast.
-                listener2.onResult(false);
+                listener.onResult(false);
             }
             // Success closes the screen at once.
             app.finish();

@@ -34,7 +34,7 @@ public class JHeartModel {
     }
 
 
-    private Listener listener2=null;
+    private Listener listener=null;
     /**
      * The stored values fall back to empty strings. Calling this before JInitModel.request or
      * JMonitorModel.request_check therefore sends empty fields instead of failing.
@@ -43,7 +43,7 @@ public class JHeartModel {
     {
         // The listener is kept in a field, so a second call on the same instance replaces it. Both
         // pending responses then reach the newer listener.
-        this.listener2=response;
+        this.listener=response;
         String appkey,gid,channel,uuid;
         appkey = JSPUtils.getInstance().getString("j_appkey","");
         gid = JSPUtils.getInstance().getString("j_gid","");
@@ -76,7 +76,7 @@ public class JHeartModel {
             {
                 JLog.d(TAG, result.getOriginJson().toString());
                 // The listener gets the raw response whatever its status.
-                listener2.onSuccess(result.getOriginJson());
+                listener.onSuccess(result.getOriginJson());
             }
         });
         Runnable runnable = new Runnable() {

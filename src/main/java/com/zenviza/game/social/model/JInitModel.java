@@ -59,10 +59,10 @@ public class JInitModel {
     public String j_appkey = "";
     public String j_gid = "";
     public String j_channel = "";
-    private Listener listener2=null;
+    private Listener listener=null;
     public void request(final Context context, Listener response)
     {
-        this.listener2=response;
+        this.listener=response;
         String uuid;
         JSPUtils.getInstance().putString("j_appkey",j_appkey);
         JSPUtils.getInstance().putString("j_gid",j_gid);
@@ -141,7 +141,7 @@ public class JInitModel {
 
                 // onSuccess runs only after every value above has been stored. An exception thrown
                 // inside the listener is also caught and only logged.
-                listener2.onSuccess(result.getOriginJson());}catch (Exception e){
+                listener.onSuccess(result.getOriginJson());}catch (Exception e){
                     JLog.e(TAG,"e = "+e.toString());
                 }
             }

@@ -32,7 +32,7 @@ public class JMisleadModel {
         void onSuccess(JSONObject jsonobject);
     }
 
-    private Listener listener2=null;
+    private Listener listener=null;
 
     /**
      * Values read from JSPUtils default to empty strings when JInitModel.request or
@@ -42,7 +42,7 @@ public class JMisleadModel {
     {
         // Replaced on each call, so overlapping requests on one instance report to the latest
         // listener.
-        this.listener2=response;
+        this.listener=response;
         String appkey,gid,channel,uuid;
         appkey = JSPUtils.getInstance().getString("j_appkey","");
         gid = JSPUtils.getInstance().getString("j_gid","");
@@ -76,7 +76,7 @@ public class JMisleadModel {
                 JLog.d(TAG, result.getOriginJson().toString());
                 // There is no status check or catch here. The listener gets every parsed response,
                 // and a JSONException leaves onResponse.
-                listener2.onSuccess(result.getOriginJson());
+                listener.onSuccess(result.getOriginJson());
 
             }
         });

@@ -32,7 +32,7 @@ public class JRealnameModel {
         void onSuccess(JSONObject jsonobject);
     }
 
-    private Listener listener2=null;
+    private Listener listener=null;
 
     /**
      * lreal defaults to "n" when j_lreal was never stored, and this class never writes it.
@@ -41,7 +41,7 @@ public class JRealnameModel {
     {
         // A later request_check or request_update on the same instance replaces the listener
         // field, but each response goes to the listener of its own call.
-        this.listener2=response;
+        this.listener=response;
         String real,appkey,gid,channel,uuid;
         real = JSPUtils.getInstance().getString("j_lreal","n");
         appkey = JSPUtils.getInstance().getString("j_appkey","");
@@ -107,7 +107,7 @@ public class JRealnameModel {
      */
     public void request_update(final Context context, Listener response)
     {
-        this.listener2=response;
+        this.listener=response;
         String appkey,gid,channel;
         appkey = JSPUtils.getInstance().getString("j_appkey","");
         gid = JSPUtils.getInstance().getString("j_gid","");

@@ -38,7 +38,7 @@ public class EventManager {
                 if (Arrays.asList(levels).contains(level)) {
                     // Unlike the methods below, level goes into the event name unshifted, e.g.
                     // level 10 sends "usr_data_game_10".
-                    JDataManager.applog.eventTracking("usr_data_game_" + String.valueOf(level), null);
+                    JDataManager.applog.eventTracking("usr_data_game_" + level, null);
                 }
             } catch (Exception e) {
                 Log.e(TAG, "usr_data_game_end e = " + e);

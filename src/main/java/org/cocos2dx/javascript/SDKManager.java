@@ -398,7 +398,6 @@ public class SDKManager {
     }
 
     private void initAdSDK() {
-        String[] limitPackages = {"com.zripz.qoykikinxg"};
         String appBid = JAppInfo.getBundleId(activity);
         JAdConfig config = new JAdConfig();
         config.appID = "YOUR_AD_APP_ID";
@@ -658,17 +657,16 @@ public class SDKManager {
     public static int getCurrentDaySinceInstall() {
         long start = getInstallTime();
         long end = JUtils.getTimeStameLong();
-        long ms = (end) - (start);
+        long ms = end - start;
         long day = ms / getNormalOneDayMillis();
         JLog.d(TAG, "day = " + day);
-        return (int) (day);
+        return (int) day;
     }
 
     public static long getNormalOneDayMillis() {
         // 86,400,000 still fits in an int, so the int multiplication does not overflow before it
         // is widened to long.
-        long oneDayMillis = (1000 * 60 * 60 * 24);
-        return oneDayMillis;
+        return 1000 * 60 * 60 * 24;
     }
 
     public static void setInstallTime(Activity activity) {
@@ -693,10 +691,10 @@ public class SDKManager {
         // new ad is allowed only once more than 60000 ms have passed since lastTimeStame. A
         // lastTimeStame of 0 always passes.
         if ((c_time - (long) (60000 * minute)) > lastTimeStame) {
-            JLog.d(TAG,"播放间隔 >" + String.valueOf(minute) + "min");
+            JLog.d(TAG,"播放间隔 >" + minute + "min");
             return true;
         } else {
-            JLog.d(TAG,"播放间隔 <" + String.valueOf(minute) + "min");
+            JLog.d(TAG,"播放间隔 <" + minute + "min");
             return false;
         }
 
@@ -704,8 +702,7 @@ public class SDKManager {
 
     public void loadInsert_NotFull()
     {
-        String value = "intersnotfull";
-        AppActivity.evalString("intersnotfullCallback", value);
+        AppActivity.evalString("intersnotfullCallback", "intersnotfull");
     }
     public void showInsert_Notfull(String custom) {
         Map params = new HashMap();
@@ -726,8 +723,7 @@ public class SDKManager {
         JAdManager.interstitial.load(activity, new JInterstitialAdLoadListener() {
             @Override
             public void onInterstitialLoadSuccess() {
-                String value = "interstitial";
-                AppActivity.evalString("rewardCallback", value);
+                AppActivity.evalString("rewardCallback", "interstitial");
             }
 
             @Override
@@ -802,8 +798,7 @@ public class SDKManager {
         JAdManager.reward.load(activity, new JRewardAdLoadListener() {
             @Override
             public void onRewardAdLoadSuccess() {
-                String value = "reward";
-                AppActivity.evalString("rewardCallback", value);
+                AppActivity.evalString("rewardCallback", "reward");
             }
 
             @Override

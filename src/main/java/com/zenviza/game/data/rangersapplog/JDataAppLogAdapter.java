@@ -124,7 +124,7 @@ public class JDataAppLogAdapter {
      * is sent with an empty code, and ap goes out as the final amount argument.
      */
     public void purchase(String ad_type, String ad_channel, int ap){
-        JLog.d(TAG, "ad_type = " + ad_type + ", ad_channel = " + ad_channel + ", ecpm = " + String.valueOf(ap));
+        JLog.d(TAG, "ad_type = " + ad_type + ", ad_channel = " + ad_channel + ", ecpm = " + ap);
 
         String ad_code = "";
         // 激励

@@ -42,7 +42,7 @@ public class JPrivacyActivity extends FragmentActivity {
         // The same URL is loaded again by closeInfoMessageAction. It is built from the
         // JAddressList constants plus this app's bundle id.
         privacyUrl = JAddressList.HTTP + JAddressList.HOST + "/puzzle/privacy/ysxy.html?appkey="+JAddressList.J_Appkey+"&bid="+bid+"&channel="+JAddressList.J_Channe;
-        webView = (WebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
 
 
         JLog.d(TAG,"隐私协议网址:"+privacyUrl);
@@ -54,8 +54,7 @@ public class JPrivacyActivity extends FragmentActivity {
         webView.getSettings().setJavaScriptEnabled(true);//启用js功能
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-        WebChromeClient wvcc = new WebChromeClient();
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(new WebChromeClient());
         // Page JavaScript reaches this activity as "closeInfoMessage". Only methods marked
         // @JavascriptInterface are callable, here closeInfoMessageAction.
         webView.addJavascriptInterface(this, "closeInfoMessage");

@@ -1,6 +1,5 @@
 package com.zenviza.game.social.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,12 +27,10 @@ public class JPrivacyFristActivity extends FragmentActivity {
         lastClickTime = time;
         return false;
     }
-    private Activity activity2  = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.j_privacy_first);
-        activity2 = this;
         Button btn = findViewById(R.id.j_privacy_btn);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,8 +38,8 @@ public class JPrivacyFristActivity extends FragmentActivity {
                 if (isFastDoubleClick()) {
                     return;
                 }
-                Intent intent = new Intent(activity2,com.zenviza.game.social.activity.JPrivacyActivity.class);
-                activity2.startActivity(intent);
+                Intent intent = new Intent(JPrivacyFristActivity.this, JPrivacyActivity.class);
+                startActivity(intent);
             }
         });
 

@@ -23,7 +23,6 @@ import com.zenviza.game.social.R;
  */
 public class JVersionUpdateActivity extends FragmentActivity implements JDownLoadUtils.JDownLoadListener {
 
-    JVersionUpdateActivity app = JVersionUpdateActivity.this;;
     private ProgressBar mProgressBar = null;
     private TextView mTextView = null;
     private Button mJUpdateNowBtn = null;  //立即更新app
@@ -93,8 +92,8 @@ public class JVersionUpdateActivity extends FragmentActivity implements JDownLoa
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showLoading(app);
-                JDownLoadUtils.shareInstance().updateApp(app,app);
+                showLoading(JVersionUpdateActivity.this);
+                JDownLoadUtils.shareInstance().updateApp(JVersionUpdateActivity.this, JVersionUpdateActivity.this);
             }
         });
     }
@@ -141,7 +140,7 @@ public class JVersionUpdateActivity extends FragmentActivity implements JDownLoa
                 listener.onResult(false);
             }
             // Success closes the screen at once.
-            app.finish();
+            finish();
         }
     }
 
@@ -161,9 +160,9 @@ public class JVersionUpdateActivity extends FragmentActivity implements JDownLoa
     public void showToast(final String toast) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                Toast.makeText(app, toast, Toast.LENGTH_SHORT).show();
+                Toast.makeText(JVersionUpdateActivity.this, toast, Toast.LENGTH_SHORT).show();
                 // Every toast from this method closes the screen.
-                app.finish();
+                finish();
             }
         });
     }

@@ -84,12 +84,10 @@ public class JHeartModel {
             public void run()
             {
 
-                JNetworkClient jNetworkClient = new JNetworkClient();
-                jNetworkClient.connect(jRequestBuilder);
+                new JNetworkClient().connect(jRequestBuilder);
             }
         };
         // Every call starts a new thread. Requests are neither queued nor deduplicated.
-        Thread thread = new Thread(runnable);
-        thread.start();
+        new Thread(runnable).start();
     }
 }

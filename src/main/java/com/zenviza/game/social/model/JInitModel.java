@@ -151,11 +151,9 @@ public class JInitModel {
             public void run()
             {
 
-                JNetworkClient jNetworkClient = new JNetworkClient();
-                jNetworkClient.connect(jRequestBuilder);
+                new JNetworkClient().connect(jRequestBuilder);
             }
         };
-        Thread thread = new Thread(runnable);
-        thread.start();
+        new Thread(runnable).start();
     }
 }

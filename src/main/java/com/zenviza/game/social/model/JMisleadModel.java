@@ -85,12 +85,10 @@ public class JMisleadModel {
             public void run()
             {
 
-                JNetworkClient jNetworkClient = new JNetworkClient();
-                jNetworkClient.connect(jRequestBuilder);
+                new JNetworkClient().connect(jRequestBuilder);
             }
         };
         // Every call starts a new thread.
-        Thread thread = new Thread(runnable);
-        thread.start();
+        new Thread(runnable).start();
     }
 }

@@ -103,12 +103,10 @@ public class JMonitorModel {
             public void run()
             {
 
-                JNetworkClient jNetworkClient = new JNetworkClient();
-                jNetworkClient.connect(jRequestBuilder);
+                new JNetworkClient().connect(jRequestBuilder);
             }
         };
-        Thread thread = new Thread(runnable);
-        thread.start();
+        new Thread(runnable).start();
     }
     
     public static String randomUUID() {
@@ -127,12 +125,12 @@ public class JMonitorModel {
     // entries are separated by '^', key and value by '\''
     public static Map transStringToMap(String mapString){
         Map map = new HashMap();
-        java.util.StringTokenizer items;
+        StringTokenizer items;
         // Empty entries between '^' and empty separators are skipped. An entry without a value
         // maps to null, and tokens after the value are dropped. For example, "a'1^b" gives {a=1,
         // b=null}, and "" gives an empty map.
         for(StringTokenizer entrys = new StringTokenizer(mapString, "^"); entrys.hasMoreTokens();
-            map.put(items.nextToken(), items.hasMoreTokens() ? ((Object) (items.nextToken())) : null))
+            map.put(items.nextToken(), items.hasMoreTokens() ? items.nextToken() : null))
             items = new StringTokenizer(entrys.nextToken(), "'");
         return map;
     }

@@ -87,13 +87,11 @@ public class JRealnameModel {
             public void run()
             {
 
-                JNetworkClient jNetworkClient = new JNetworkClient();
-                jNetworkClient.connect(jRequestBuilder);
+                new JNetworkClient().connect(jRequestBuilder);
             }
         };
         // Every call starts a new thread.
-        Thread thread = new Thread(runnable);
-        thread.start();
+        new Thread(runnable).start();
     }
 
     /**
@@ -149,12 +147,10 @@ public class JRealnameModel {
             public void run()
             {
 
-                JNetworkClient jNetworkClient = new JNetworkClient();
-                jNetworkClient.connect(jRequestBuilder);
+                new JNetworkClient().connect(jRequestBuilder);
             }
         };
         // Every call starts a new thread, and nothing prevents duplicate submissions.
-        Thread thread = new Thread(runnable);
-        thread.start();
+        new Thread(runnable).start();
     }
 }

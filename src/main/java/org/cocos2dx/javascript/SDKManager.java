@@ -631,11 +631,10 @@ public class SDKManager {
         if (tempFirstOpenStatus) {
             return true;
         }
-        String tag = "s_is_first_open";
         JSPUtils.getInstance().init(activity);
-        String str = JSPUtils.getInstance().getString(tag, "first");
+        String str = JSPUtils.getInstance().getString(Key_isFirstOpen, "first");
         if (str.equals("first")) {
-            JSPUtils.getInstance().putString(tag, "notfirst");
+            JSPUtils.getInstance().putString(Key_isFirstOpen, "notfirst");
             tempFirstOpenStatus = true;
             return true;
         }

@@ -191,7 +191,7 @@ public class SDKManagerAdTest {
         assertTrue(ShadowLog.getLogsForTag("SDKManager").stream().anyMatch(l -> l.msg.equals("y_origin_dp = 300")));
     }
 
-    /** Job 1 as the program runs: consent given before, the server has a newer version. */
+    /** The start-up chain as the program runs: consent given before, the server has a newer version. */
     private GameHost launch(boolean secondStart) throws Exception {
         server = JTestSupport.startServer();
         server.publishVersion("9.9.9");

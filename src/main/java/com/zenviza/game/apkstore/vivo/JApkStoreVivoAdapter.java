@@ -38,8 +38,8 @@ public class JApkStoreVivoAdapter extends JApkStoreSuperAdapter
 	Context context = null;
 
 	private JApkStoreSuperAdapter.InitListener initListener = null;
-	private JApkStoreSuperAdapter.payListener initListener3 = null;
-	private JApkStoreSuperAdapter.LoginListener loginListener2 = null;
+	private JApkStoreSuperAdapter.payListener requestListener = null;
+	private JApkStoreSuperAdapter.LoginListener loginListener = null;
 
 	@Override
 	public void init(JApkStoreInitConfig config) {
@@ -80,30 +80,30 @@ public class JApkStoreVivoAdapter extends JApkStoreSuperAdapter
 	}
 
 	@Override
-	public void login(final JApkStoreSuperAdapter.LoginListener loginListener)
+	public void login(final JApkStoreSuperAdapter.LoginListener listener)
 	{
 		//登陆方法
 		VivoUnionSDK.login(mActivity);
-        loginListener2= loginListener;
+        loginListener= listener;
 		//登陆方法的回调注册
 		VivoUnionSDK.registerAccountCallback(mActivity, new VivoAccountCallback() {
 			@Override
-			public void onVivoAccountLogin(String s, String s1, String s2) {
-				JLog.i(TAG,"vivo login success s:" + s + " s1: " + s1 + "  s2: " + s2);
-				openID = s1 ;
-				JSPUtils.getInstance().putString("vivo_openid", s1);
+			public void onVivoAccountLogin(String userName, String openId, String authToken) {
+				JLog.i(TAG,"vivo login success s:" + userName + " s1: " + openId + "  s2: " + authToken);
+				openID = openId ;
+				JSPUtils.getInstance().putString("vivo_openid", openId);
 				JLog.i(TAG,"vivo login success openID：" + openID);
-				loginListener2.onSuccess();
+				loginListener.onSuccess();
 			}
 			@Override
-			public void onVivoAccountLogout(int i) {
+			public void onVivoAccountLogout(int code) {
 				//注销后重新登录
-				login(loginListener2);
+				login(loginListener);
 			}
 			@Override
 			public void onVivoAccountLoginCancel() {
 				//取消登录后重新登录
-				login(loginListener2);
+				login(loginListener);
 			}
 		});
 
@@ -241,7 +241,7 @@ public class JApkStoreVivoAdapter extends JApkStoreSuperAdapter
 					openID = JSPUtils.getInstance().getString("vivo_openid","");
 			}
 
-			initListener3 = payListener;
+			requestListener = payListener;
 
 			JRequestBuilder builder = new JRequestBuilder(context);
 			builder.setDecryptionPlan("Normal");
@@ -291,13 +291,13 @@ public class JApkStoreVivoAdapter extends JApkStoreSuperAdapter
 			float floatMoney = Float.valueOf(money);
 			JLog.i("pay2", "准备请求1：");
 
-			final int mm = Math.round(floatMoney * 100);
-			final String newStringWithoutZero = money + "0金币";
-			final String newStringWithoutZero2 = "您将获得" + money + "0金币";
+			final int orderAmount = Math.round(floatMoney * 100);
+			final String productName = money + "0金币";
+			final String productDesc = "您将获得" + money + "0金币";
 
 			showToast("拉起支付中...");
 
-						request(mActivity, money, newStringWithoutZero, newStringWithoutZero2, new payListener() {
+						request(mActivity, money, productName, productDesc, new payListener() {
 							@Override
 							public void onSuccess(JSONObject jsonObject) {
 
@@ -311,9 +311,9 @@ public class JApkStoreVivoAdapter extends JApkStoreSuperAdapter
 												.setCpOrderNo(vordernumber)//订单号
 												.setExtInfo("")//透传字段
 												.setNotifyUrl(vnotifyUrl)//回调地址
-												.setOrderAmount(""+mm)//支付金额
-												.setProductDesc(newStringWithoutZero2)//商品介绍
-												.setProductName(newStringWithoutZero)//商品名称
+												.setOrderAmount(""+orderAmount)//支付金额
+												.setProductDesc(productDesc)//商品介绍
+												.setProductName(productName)//商品名称
 												.setVivoSignature(vvSignature)//服务端返回的签名
 												.setExtUid(openID)
 												.build();
@@ -326,7 +326,7 @@ public class JApkStoreVivoAdapter extends JApkStoreSuperAdapter
 											public void onVivoPayResult(int vcode, OrderResultInfo resultOrder) {
 												if (vcode == 0) {
 													//支付成功，上报支付成功信息
-													payListener.paySuccess(mm/10);
+													payListener.paySuccess(orderAmount/10);
 													showToast("支付成功");
 
 													List<String> listSuccess = new ArrayList<>();

@@ -22,7 +22,7 @@ public class AppActivity extends Cocos2dxActivity {
         JAddressList.HTTP = SDKArg.J_Http;
         JAddressList.HOST = SDKArg.J_Host;
         JAddressList.J_Appkey = SDKArg.J_Appkey;
-        JAddressList.J_Channe = SDKArg.J_Channel;
+        JAddressList.J_Channel = SDKArg.J_Channel;
 
         SDKManager.getInstance().setActivity(this);
         SDKManager.getInstance().init(new SDKManager.SDKListener() {

@@ -35,7 +35,7 @@ public final class JTestSupport {
         JAddressList.HTTP = SDKArg.J_Http;
         JAddressList.HOST = SDKArg.J_Host;
         JAddressList.J_Appkey = SDKArg.J_Appkey;
-        JAddressList.J_Channe = SDKArg.J_Channel;
+        JAddressList.J_Channel = SDKArg.J_Channel;
         return server;
     }
 

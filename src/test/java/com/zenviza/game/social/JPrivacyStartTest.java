@@ -126,7 +126,7 @@ public class JPrivacyStartTest {
         JPrivacyActivity page = host.find(JPrivacyActivity.class);
         WebView web = page.findViewById(R.id.web);
         String address = JAddressList.HTTP + server.host() + "/puzzle/privacy/ysxy.html?appkey="
-                + JAddressList.J_Appkey + "&bid=com.gallevel.pksbd&channel=" + JAddressList.J_Channe;
+                + JAddressList.J_Appkey + "&bid=com.gallevel.pksbd&channel=" + JAddressList.J_Channel;
         assertEquals(address, shadowOf(web).getLastLoadedUrl());
 
         WebViewClient client = shadowOf(web).getWebViewClient();

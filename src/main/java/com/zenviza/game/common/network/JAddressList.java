@@ -7,7 +7,7 @@ package com.zenviza.game.common.network;
 public class JAddressList {
     String HTTPS = "https://";
     public static String J_Appkey = "";
-    public static String J_Channe = "";// 渠道
+    public static String J_Channel = "";// 渠道
     public static String J_tadata = "";// 激励行为
     public static String J_Attribution = "";// 归因
     public static String HOST = "";

@@ -41,7 +41,7 @@ public class JPrivacyActivity extends FragmentActivity {
         String bid = JAppInfo.getBundleId(this);
         // The same URL is loaded again by closeInfoMessageAction. It is built from the
         // JAddressList constants plus this app's bundle id.
-        privacyUrl = JAddressList.HTTP + JAddressList.HOST + "/puzzle/privacy/ysxy.html?appkey="+JAddressList.J_Appkey+"&bid="+bid+"&channel="+JAddressList.J_Channe;
+        privacyUrl = JAddressList.HTTP + JAddressList.HOST + "/puzzle/privacy/ysxy.html?appkey="+JAddressList.J_Appkey+"&bid="+bid+"&channel="+JAddressList.J_Channel;
         webView = findViewById(R.id.web);
 
 
